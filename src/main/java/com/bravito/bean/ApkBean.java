@@ -1,0 +1,10 @@
+package com.bravito.bean;
+
+/**
+ * Carries only an APK download URL; absent means null.
+ */
+public class ApkBean {
+
+    public String url;
+
+}

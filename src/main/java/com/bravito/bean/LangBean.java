@@ -1,0 +1,15 @@
+package com.bravito.bean;
+
+/**
+ * Language code payload, for example "en"; absent means null.
+ */
+public class LangBean {
+
+    /**
+     * {
+     *     "lang":"en"
+     * }
+     */
+
+    public String lang;
+}
