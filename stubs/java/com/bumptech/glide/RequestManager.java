@@ -1,0 +1,17 @@
+// Stand-in for Glide's RequestManager (Glide is not served here).
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class RequestManager {
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    public RequestBuilder<Bitmap> asBitmap() {
+        return new RequestBuilder<>(context);
+    }
+}
