@@ -7,8 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Intent;
+
+import com.bravito.activity.ModoReactBaseActivity;
 import com.bravito.http.PackInitHttp;
+import com.bravito.push.FCMPushManager;
 import com.bravito.rn.NativeToRNModule;
+import com.bravito.trtc.Trtc;
+import com.bravito.util.SplashScreenUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
@@ -32,10 +41,32 @@ public class Harness {
      */
     public static void reset() throws Exception {
         MainApplication.mActivityCount = 0;
-        Field instance = PackInitHttp.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setStatic(PackInitHttp.class, "mInstance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(SplashScreenUtil.class, "mSplashDialog", null);
+        setStatic(ModoReactBaseActivity.class, "mGlobalMusicId", "");
+        FCMPushManager.getIntance().setDeviceToken(null);
+        Trtc.destroy();
         ShadowLog.clear();
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    public static MainActivity startMain(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /**
+     * What the JS app does: hands a JSON message to the native module, then the main looper runs.
+     */
+    public static void sendJs(MainActivity activity, String json) {
+        activity.getReactInstanceManager().getCurrentReactContext()
+                .getNativeModule(NativeToRNModule.class).sendMsgToNative(json);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
