@@ -74,10 +74,10 @@ public class StartUpTest {
     }
 
     private Intent waitForMain(ModoLoadingActivity activity) throws Exception {
-        Harness.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // on a server answer the hand-off may run on OkHttp's thread: wait for both steps
+        Harness.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
         return next;
     }
 

@@ -645,11 +645,11 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     }
 
     protected void toPushAuth() {
-        FCMNoticeUtil.openPermissionSetting(this);
+        boolean opened = FCMNoticeUtil.openPermissionSetting(this);
         WritableMap mapParams = Arguments.createMap();
         mapParams.putString("event", TO_PUSH_AUTH);
         WritableMap data = Arguments.createMap();
-        data.putString("status", FCMNoticeUtil.openPermissionSetting(this) ? "success" : "fail");
+        data.putString("status", opened ? "success" : "fail");
         mapParams.putMap("data", data);
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
     }

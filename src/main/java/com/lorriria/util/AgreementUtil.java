@@ -84,7 +84,8 @@ public class AgreementUtil {
         buttons.addView(agree, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons);
 
-        AlertDialog dialog = new AlertDialog.Builder(activity).setView(root).setCancelable(false).create();
+        // A light dialog: the texts' default colours (dark gray, #CCCCCC) are meant for a white ground.
+        AlertDialog dialog = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert).setView(root).setCancelable(false).create();
         disagree.setOnClickListener(v -> {
             dialog.dismiss();
             onDisagree.run();
