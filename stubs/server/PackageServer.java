@@ -1,5 +1,5 @@
 // Stand-in for the app's package server (pack/queryPackageConfig, pack/init, bundle CDN, agreement).
-// Run from /work/main: java stubs/server/PackageServer.java [port] [--no-agreement]
+// Run from the project root: java stubs/server/PackageServer.java [port] [--no-agreement]
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
