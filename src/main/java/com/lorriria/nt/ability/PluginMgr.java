@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bravito.http.BaseHttp;
 import com.lorriria.util.AgreementUtil;
 
 import org.json.JSONObject;
@@ -12,7 +13,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -47,7 +47,7 @@ public class PluginMgr {
             return;
         }
         Request request = new Request.Builder().url(bean.agreementUrl).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
+        BaseHttp.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 activity.runOnUiThread(() -> callback.onFailure(2, String.valueOf(e.getMessage())));
