@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -146,9 +147,15 @@ public class BridgeTest {
         Harness.sendJs(activity, "{\"event\":\"afterPermission\"}");
         assertNotNull(Harness.lastJs("afterPermission"));
 
-        assertTrue(ask("requestAudioReject", "{}").has("audioState"));
+        answerPermissionRequest(); // the album request above
+        assertEquals(2, Harness.js("afterPermission").size());
+        // the answer to the microphone request brings no afterPermission
+        Harness.sendJs(activity, "{\"event\":\"requestAudioReject\"}");
         assertEquals(Manifest.permission.RECORD_AUDIO,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        answerPermissionRequest();
+        assertTrue(answer("requestAudioReject").has("audioState"));
+        assertEquals(2, Harness.js("afterPermission").size());
 
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the permission requests above
@@ -159,6 +166,10 @@ public class BridgeTest {
         assertSettings(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         assertEquals("success", ask("toPushAuth", "{}").getString("status"));
         assertSettings(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+    }
+
+    private void answerPermissionRequest() {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
     }
 
     private void assertSettings(String action) {

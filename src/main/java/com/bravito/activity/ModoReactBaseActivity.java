@@ -144,6 +144,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
 
     private static int REQUEST_GOOGLE = 10000;
     private static int REQUEST_PERMISSION = 10000;
+    private static int REQUEST_MICROPHONE = 10001;
     private static int REQUEST_VK = 282;
     private static int CROP_CODE = 30000;
 
@@ -396,7 +397,8 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 != PackageManager.PERMISSION_GRANTED) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                 //未获取权限,申请权限
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 10000);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_MICROPHONE);
+                return;//用户答复后在onRequestPermissionsResult里通知JS
             }
         }
         WritableMap paramsMap = Arguments.createMap();
@@ -408,21 +410,26 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     }
 
     protected boolean isVoicePermission() {
+        AudioRecord audio = null;
         try {
             //试录音判断麦克风是否可用，采样率22050
-            AudioRecord audio = new AudioRecord(MediaRecorder.AudioSource.MIC, 22050,
+            audio = new AudioRecord(MediaRecorder.AudioSource.MIC, 22050,
                     AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
                     AudioRecord.getMinBufferSize(22050,
                             AudioFormat.CHANNEL_CONFIGURATION_MONO,
                             AudioFormat.ENCODING_PCM_16BIT));
             audio.startRecording();
             if (audio.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+                audio.release();
                 return false;
             }
             audio.release();
             audio = null;
             return true;
         } catch (Exception e) {
+            if (audio != null) {
+                audio.release();
+            }
             return false;
         }
     }
@@ -460,6 +467,13 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         if (REQUEST_PERMISSION == requestCode) {
             WritableMap paramsMap = Arguments.createMap();
             paramsMap.putString("event", AFTER_PERMISSION);
+            NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), paramsMap);
+        } else if (REQUEST_MICROPHONE == requestCode) {
+            WritableMap paramsMap = Arguments.createMap();
+            paramsMap.putString("event", MICROPHONE_REQUEST);
+            WritableMap dataMap = Arguments.createMap();
+            dataMap.putString("audioState", isVoicePermission() ? "1" : "0");
+            paramsMap.putMap("data", dataMap);
             NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), paramsMap);
         }
     }
@@ -720,7 +734,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         equipmentMap.putString("equipmentBrand", bean.getEquipmentBrand());
         equipmentMap.putString("deviceId", bean.getDeviceId());
         equipmentMap.putString("os", bean.getOs());
-        equipmentMap.putString("osVersion()", bean.getOsVersion());
+        equipmentMap.putString("osVersion", bean.getOsVersion());
         equipmentMap.putString("cpuType", bean.getCpuType());
         equipmentMap.putString("ram", bean.getRam());
         equipmentMap.putString("screenHeight", bean.getScreenHeight());
@@ -946,6 +960,10 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
+                        WritableMap mapParams = Arguments.createMap();
+                        mapParams.putString("event", POLICY_DOWNLOAD);
+                        mapParams.putString("status", "fail");
+                        NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
                     }
 
                     @Override
@@ -1205,6 +1223,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
             getWeChatUserInfo(openId, accessToken, unionId);
         } catch (JSONException e) {
             e.printStackTrace();
+            wechatLoginFailure(String.valueOf(e.getMessage()));
         }
     }
 
@@ -1761,12 +1780,12 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(videoPath);
             Bitmap bitmap = media.getFrameAtTime();
+            media.release();
             String fileName = "thumb-" + UUID.randomUUID().toString();
             String thumbPath = this.getExternalCacheDir().getAbsolutePath() + "/" + fileName + ".jpg";
-            FileOutputStream fos = new FileOutputStream(new File(thumbPath));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
-            fos.close();
-            media.release();
+            try (FileOutputStream fos = new FileOutputStream(new File(thumbPath))) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+            }
 
             WritableMap mapParams = Arguments.createMap();
             mapParams.putString("event", GET_VIDEO_COVER);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.bravito.MainActivity;
 import com.bravito.R;
@@ -18,6 +19,7 @@ public class ModoUpdateActivity extends Activity {
     private static RnUpdateUtil.UpdateCallback mUpdateCallback;
     private static RnUpdateUtil mRnUpdateUtil;
     private static File mFile;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Arguments travel through static fields rather than the intent. They must be set before
@@ -35,9 +37,11 @@ public class ModoUpdateActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
-        new Handler(getMainLooper()).postDelayed(() -> {
+        mHandler.postDelayed(() -> {
 
-            mRnUpdateUtil.reloadJSBundle(this, mFile);
+            // After the process was restarted the static arguments are gone: the bundle that was
+            // saved loads with MainActivity.
+            if (mRnUpdateUtil != null) mRnUpdateUtil.reloadJSBundle(this, mFile);
             // With a callback, the caller decides what follows. Without one, this screen opens
             // MainActivity itself and closes with no animation.
             if (mUpdateCallback != null) mUpdateCallback.onFinish();
@@ -47,5 +51,12 @@ public class ModoUpdateActivity extends Activity {
                 overridePendingTransition(0, 0);
             }
         },2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a recreated screen posts its own task
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
