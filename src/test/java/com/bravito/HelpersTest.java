@@ -1,6 +1,7 @@
 package com.bravito;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +25,7 @@ import com.bravito.util.Base64;
 import com.bravito.util.RSAUtil;
 import com.bravito.util.SPUtil;
 import com.bravito.util.SaveLoginUtil;
+import com.bravito.util.ToastUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,8 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,7 +51,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Encryption, saved logins, the device id, the badge notice and the pack init call. */
+/** Encryption, saved logins, the device id, the badge notice, the pack init call and toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
     private Application app;
@@ -70,15 +76,31 @@ public class HelpersTest {
     }
 
     @Test
-    public void savedLoginKeepsOneEntryPerAccount() {
+    public void savedLoginKeepsOneEntryPerAccount() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SaveLoginUtil.savePwd(app, "ann", "p1", "google");
         SaveLoginUtil.savePwd(app, "bob", "p3", "line");
         SaveLoginUtil.savePwd(app, "ann", "p2", "google");
+        SaveLoginUtil.savePwd(app, "an", "p4", "line"); // part of another account's entry
         assertEquals("[{\"account\":\"bob\",\"password\":\"p3\",\"platform\":\"line\"},"
-                + "{\"account\":\"ann\",\"password\":\"p2\",\"platform\":\"google\"}]",
+                + "{\"account\":\"ann\",\"password\":\"p2\",\"platform\":\"google\"},"
+                + "{\"account\":\"an\",\"password\":\"p4\",\"platform\":\"line\"}]",
                 JSON.toJSONString(SaveLoginUtil.getUserData(app)));
+        // the shared folder holds no password in plain text
+        for (File file : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles()) {
+            assertFalse(new String(Files.readAllBytes(file.toPath())).contains("|p2|"));
+        }
+    }
+
+    @Test
+    public void toastFromAWorkerThreadShowsOnTheMainThread() throws Exception {
+        Thread worker = new Thread(() -> ToastUtil.show(app, "hi"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -171,6 +171,10 @@ public class SignInPushTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("T|B", next.getStringExtra("DEEP_LINK_TITLE") + "|" + next.getStringExtra("DEEP_LINK_BODY"));
         assertEquals("5", new JSONObject(next.getStringExtra("DEEP_LINK_DATA")).get("id"));
+
+        // a notification sent without extras still opens the app
+        receiver.onReceive(app, new Intent(arrived).setAction("cn.jpush.android.intent.NOTIFICATION_OPENED"));
+        assertEquals("{}", shadowOf(app).getNextStartedActivity().getStringExtra("DEEP_LINK_DATA"));
     }
 
     @Test

@@ -107,6 +107,17 @@ public class StartUpTest {
     }
 
     @Test
+    public void configWithoutZipOrGameConfigStillOpensMain() throws Exception {
+        server.enqueue(new MockResponse().setBody(config("x.zip", false).replaceAll(",\"zipConfig\".*}}}", "}}")));
+        waitForMain(launch());
+        Harness.reset();
+        server.enqueue(new MockResponse().setBody(config("hw-1.11.2-android(en).zip", false).replace("\"gameConfig\":{\"env\":\"100\"},", "")));
+        enqueueZip();
+        waitForMain(launch());
+        assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
     public void serverErrorOpensMainWithTheBuiltInBundle() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         Intent main = waitForMain(launch());

@@ -198,9 +198,9 @@ public class ModoUserinfoBean {
                 ", openId='" + openId + '\'' +
                 ", phone='" + phone + '\'' +
                 ", headImgUrl='" + headImgUrl + '\'' +
-                ", password='" + password + '\'' +
+                ", password='***'" +
                 ", isNameAuth=" + isNameAuth +
-                ", token='" + token + '\'' +
+                ", token='***'" +
                 ", loginType='" + loginType + '\'' +
                 ", signature='" + signature + '\'' +
                 ", timestamp='" + timestamp + '\'' +

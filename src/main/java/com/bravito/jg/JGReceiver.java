@@ -3,6 +3,7 @@ package com.bravito.jg;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jpush.android.api.CustomMessage;
@@ -72,8 +73,9 @@ public class JGReceiver extends JPushMessageReceiver {
         Message msg = Message.obtain();
         // 9 matches EventBusContents.EVENT_DEEPLINK.
         msg.what = 9;
-        // The extras must be a JSON object; anything else makes Gson throw here.
-        JsonObject notificationJson = new JsonParser().parse(notificationMessage.notificationExtras).getAsJsonObject();
+        // Extras that are missing, empty or not a JSON object give an empty map.
+        JsonElement extras = TextUtils.isEmpty(notificationMessage.notificationExtras) ? null : new JsonParser().parse(notificationMessage.notificationExtras);
+        JsonObject notificationJson = extras != null && extras.isJsonObject() ? extras.getAsJsonObject() : new JsonObject();
         Map<String, String> map = new HashMap<>();
         Set<Map.Entry<String, JsonElement>> jsonElementSet = notificationJson.entrySet();
         for (Map.Entry<String, JsonElement> entry : jsonElementSet) {

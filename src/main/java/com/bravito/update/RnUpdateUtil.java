@@ -58,7 +58,9 @@ public class RnUpdateUtil {
                     queryCfg = new Gson().toJson(initBean);
                     if (initBean != null && initBean.data != null && initBean.data.zipConfig != null) {
                         //write back config
-                        SPUtil.getInstance(activity).putString("env", initBean.data.gameConfig.env);
+                        if (initBean.data.gameConfig != null) {
+                            SPUtil.getInstance(activity).putString("env", initBean.data.gameConfig.env);
+                        }
                         if (initBean.data.initConfig != null && initBean.data.initConfig.cdnList != null && initBean.data.initConfig.cdnList.size() > 0) {
                             String apiDomain = initBean.data.initConfig.cdnList.get(0);
                             Log.d(TAG, "onResponse: " + apiDomain);
@@ -169,7 +171,7 @@ public class RnUpdateUtil {
                             downLoadBundle(activity, configBean);
                         }
                     } else {//no zipConfig
-                        return;
+                        finishUpdate(activity);
                     }
                 } else {
                     finishUpdate(activity);

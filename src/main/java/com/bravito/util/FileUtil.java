@@ -135,49 +135,48 @@ public class FileUtil {
 
             createDirectoryIfNeeded(targetDir); //创建文件夹
 
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
+            try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile))) {
 
-            ZipEntry ze;
+                ZipEntry ze;
 
-            while ((ze = zipInputStream.getNextEntry()) != null) {
+                while ((ze = zipInputStream.getNextEntry()) != null) {
 
-                String szName = ze.getName();
+                    String szName = ze.getName();
 
-                if (ze.isDirectory()) { //如果是文件夹，在所在路径创建这个文件名。
+                    if (ze.isDirectory()) { //如果是文件夹，在所在路径创建这个文件名。
 
-                    // Directory entry names end with '/'; this drops that last character before
-                    // resolving.
-                    String dirPath = szName.substring(0, szName.length() - 1);
+                        // Directory entry names end with '/'; this drops that last character before
+                        // resolving.
+                        String dirPath = szName.substring(0, szName.length() - 1);
 
-                    // Throws for entries that would land outside targetDir. The outer catch then
-                    // returns false, leaving the files extracted so far in place.
-                    File fileFolder = newEntryFile(targetDir, dirPath);
+                        // Throws for entries that would land outside targetDir. The outer catch then
+                        // returns false, leaving the files extracted so far in place.
+                        File fileFolder = newEntryFile(targetDir, dirPath);
 
-                    fileFolder.mkdirs();
+                        fileFolder.mkdirs();
 
-                } else {
+                    } else {
 
-                    File file = newEntryFile(targetDir, szName);
+                        File file = newEntryFile(targetDir, szName);
 
-                    createDirectoryIfNeeded(file.getParent());
+                        createDirectoryIfNeeded(file.getParent());
 
-                    file.createNewFile();
+                        file.createNewFile();
 
-                    FileOutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    // read() returns -1 at the end of the current entry, not the end of the
-                    // archive, so each file receives only its own bytes.
-                    while ((length = zipInputStream.read(buffer)) != -1) {
-                        out.write(buffer, 0, length);
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[1024];
+                            int length;
+                            // read() returns -1 at the end of the current entry, not the end of the
+                            // archive, so each file receives only its own bytes.
+                            while ((length = zipInputStream.read(buffer)) != -1) {
+                                out.write(buffer, 0, length);
 
-                        out.flush();
+                                out.flush();
+                            }
+                        }
                     }
-                    out.close();
                 }
             }
-
-            zipInputStream.close();
 
             return true;
 
@@ -276,25 +275,23 @@ public class FileUtil {
             // unreadable. The target's parent directory must already exist.
             if (scrfile.exists() && scrfile.isFile() && scrfile.canRead()) {
 
-                FileInputStream in = new FileInputStream(scrFile);
-
                 // An existing target file is truncated and overwritten.
-                FileOutputStream out = new FileOutputStream(tarFile);
+                try (FileInputStream in = new FileInputStream(scrFile);
+                     FileOutputStream out = new FileOutputStream(tarFile)) {
 
-                int byteread;//读取的字节数
+                    int byteread;//读取的字节数
 
-                byte[] buffer = new byte[1024];  //读取缓冲区
+                    byte[] buffer = new byte[1024];  //读取缓冲区
 
-                //文件流读取完就是-1了
-                while ((byteread = in.read(buffer)) != -1) {
+                    //文件流读取完就是-1了
+                    while ((byteread = in.read(buffer)) != -1) {
 
-                    out.write(buffer, 0, byteread);
+                        out.write(buffer, 0, byteread);
 
+                    }
+
+                    out.flush();
                 }
-
-                in.close();
-                out.flush();
-                out.close();
 
                 return true;
 
@@ -346,16 +343,15 @@ public class FileUtil {
                     // source files are skipped without any error.
                     deleteFile(targetDir + "/" + temp.getName());
                     //copy文件
-                    FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(targetDir + "/" + temp.getName());
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, len);
+                    try (FileInputStream input = new FileInputStream(temp);
+                         FileOutputStream output = new FileOutputStream(targetDir + "/" + temp.getName())) {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = input.read(buffer)) != -1) {
+                            output.write(buffer, 0, len);
+                        }
+                        output.flush();
                     }
-                    input.close();
-                    output.flush();
-                    output.close();
                 }
             }
         }

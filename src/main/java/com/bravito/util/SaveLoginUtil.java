@@ -77,11 +77,16 @@ public class SaveLoginUtil {
                     while ((str = bufferedReader.readLine()) != null) {
                         result = result + str;
                     }
+                    bufferedReader.close();
+                    String plain = decrypt(result);
+                    if (plain != null) {// 旧文件为明文
+                        result = plain;
+                    }
                     if (result != null){
                         String[] list = result.split("&&");
                         if (list.length > 0) {
                             for (int i = 0; i < list.length; i++) {
-                                if (list[i] != null && !(list[i].contains(account))){
+                                if (list[i] != null && !TextUtils.equals(list[i].split("[|]")[0], account)){
                                     stringBuilder.append(list[i]).append("&&");
                                 }
                             }
@@ -98,10 +103,11 @@ public class SaveLoginUtil {
 
                 FileWriter writer = new FileWriter(file);
                 try {
-                    writer.write(stringBuilder.toString());
+                    writer.write(encrypt(stringBuilder.toString()));
                     writer.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 } finally {
                     writer.close();
                 }
@@ -110,9 +116,10 @@ public class SaveLoginUtil {
                 e.printStackTrace();
                 return false;
             }
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     public static ArrayList<SaveLoginBean> getUserData(Context context){
@@ -139,6 +146,11 @@ public class SaveLoginUtil {
                 String str;
                 while ((str = bufferedReader.readLine()) != null) {
                     result = result + str;
+                }
+                bufferedReader.close();
+                String plain = decrypt(result);
+                if (plain != null) {// 旧文件为明文
+                    result = plain;
                 }
 
                 if (result != null){
@@ -185,11 +197,15 @@ public class SaveLoginUtil {
             while ((str = bufferedReader.readLine()) != null) {
                 result = result + str;
             }
+            bufferedReader.close();
 
             FileWriter writer = new FileWriter(newFile);
-            writer.write(result);
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(result);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         }
 
     }
@@ -276,7 +292,9 @@ public class SaveLoginUtil {
                     } else {
                         status = newFile.createNewFile();
                     }
-                    index ++;
+                    if (!status) {
+                        index ++;
+                    }
                 }
             }
             if (index != 0){
@@ -289,6 +307,7 @@ public class SaveLoginUtil {
                 while ((str = bufferedReader.readLine()) != null) {
                     result = result + str;
                 }
+                bufferedReader.close();
                 if (TextUtils.isEmpty(getFileContent(newFile))) {
                     FileWriter writer = new FileWriter(newFile);
                     writer.write(result);

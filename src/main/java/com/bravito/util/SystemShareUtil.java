@@ -44,8 +44,10 @@ public class SystemShareUtil {
                 }
                 if (file != null) {
                     onShareImage(activity, shareModel.title, file, shareModel.link);
+                    callback.success();
+                } else {
+                    callback.fail();
                 }
-                callback.success();
             } else if (msg.what == 0) {
                 ToastUtil.show(activity ,"分享出错");
                 callback.fail();
@@ -87,9 +89,12 @@ public class SystemShareUtil {
         File shareFile;
         shareFile = new File(fileupload);
         FileOutputStream out = new FileOutputStream(shareFile);
-        bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.flush();
-        out.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
         return shareFile;
     }
 

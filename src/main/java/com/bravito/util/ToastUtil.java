@@ -1,6 +1,7 @@
 package com.bravito.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -17,11 +18,12 @@ public class ToastUtil {
             }
             toast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast longToast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-            longToast.setText(msg);
-            longToast.show();
-            Looper.loop();
+            // not on a thread with a looper: show it from the main thread
+            new Handler(Looper.getMainLooper()).post(() -> {
+                Toast longToast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+                longToast.setText(msg);
+                longToast.show();
+            });
         }
     }
 
