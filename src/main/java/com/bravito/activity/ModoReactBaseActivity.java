@@ -1406,7 +1406,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
             if (TextUtils.equals("com.modocommunity.android", "com.modocommunity.android") || TextUtils.equals("com.modocommunity.android", "com.modocommunity.android.test")) {
                 if (CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode() == requestCode) {
                     mCallbackManager.onActivityResult(requestCode, resultCode, data);
-                } else if (20000 == requestCode) {//line login
+                } else if (LineManager.REQUEST_CODE == requestCode) {//line login
                     mLineManager.onActivityResult(requestCode, resultCode, data, this);
                 } else if (140 == requestCode) {//twitter login
                     mTwitterLogin.onActivityResult(requestCode, resultCode, data);

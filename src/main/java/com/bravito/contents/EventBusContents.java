@@ -13,9 +13,6 @@ public class EventBusContents {
     public static final int EVENT_GO_SUCCESS_PUSH = 6;
     public static final int EVENT_REC_PUSH = 7;
     public static final int EVENT_UPLOAD_PUSH = 8;
-    /**
-     * JGReceiver posts the literal values 7 and 9, so changing these numbers breaks that match.
-     */
     public static final int EVENT_DEEPLINK = 9;
     /**
      * Hex literal: this is 16, not 10.

@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.bravito.MainActivity;
 import com.bravito.bean.PushNotificationBean;
+import com.bravito.contents.EventBusContents;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,8 +58,8 @@ public class JGReceiver extends JPushMessageReceiver {
         Log.d(TAG, "content: " + content);
 
         Message msg = Message.obtain();
-        // 7 matches EventBusContents.EVENT_REC_PUSH; no extras are passed on arrival.
-        msg.what = 7;
+        // No extras are passed on arrival.
+        msg.what = EventBusContents.EVENT_REC_PUSH;
         msg.obj = new PushNotificationBean(notificationMessage.notificationTitle, notificationMessage.notificationContent, null);
         EventBus.getDefault().post(msg);
     }
@@ -71,8 +72,7 @@ public class JGReceiver extends JPushMessageReceiver {
         super.onNotifyMessageOpened(context, notificationMessage);
         Log.d(TAG, "onNotifyMessageOpened: ");
         Message msg = Message.obtain();
-        // 9 matches EventBusContents.EVENT_DEEPLINK.
-        msg.what = 9;
+        msg.what = EventBusContents.EVENT_DEEPLINK;
         // Extras that are missing, empty or not a JSON object give an empty map.
         JsonElement extras = TextUtils.isEmpty(notificationMessage.notificationExtras) ? null : new JsonParser().parse(notificationMessage.notificationExtras);
         JsonObject notificationJson = extras != null && extras.isJsonObject() ? extras.getAsJsonObject() : new JsonObject();

@@ -15,6 +15,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.bravito.bean.PushNotificationBean;
+import com.bravito.contents.EventBusContents;
 
 import java.util.concurrent.Executors;
 
@@ -44,9 +45,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
             try {
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
                 Message message = Message.obtain();
-                // Subscribers tell this event apart from the token event (what = 8) by what. obj
+                // Subscribers tell this event apart from the token event (EVENT_UPLOAD_PUSH) by what. obj
                 // carries the title, body and data map.
-                message.what = 7;
+                message.what = EventBusContents.EVENT_REC_PUSH;
                 message.obj = new PushNotificationBean(notification.getTitle(), notification.getBody(), remoteMessage.getData());
                 EventBus.getDefault().post(message);
 
@@ -77,7 +78,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // see the new value.
         FCMPushManager.getIntance().setDeviceToken(token);
         Message message = Message.obtain();
-        message.what = 8;
+        message.what = EventBusContents.EVENT_UPLOAD_PUSH;
         message.obj = token;
         EventBus.getDefault().post(message);
     }
@@ -91,7 +92,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
             return null;
         }
         FutureTarget<Bitmap> futureTarget = Glide.with(getApplicationContext()).asBitmap().load(url).submit();
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return IconCompat.createFromIcon(Icon.createWithBitmap(futureTarget.get()));
         } else {
             return null;

@@ -52,7 +52,7 @@ public class FCMNoticeUtil {
                                                Map<String, String> data, Bitmap largeIcon, int smallIconRes,
                                                IconCompat icon, int badgeCount) {
         String channel = showNotice ? CHANNEL_HIGH : CHANNEL_LOW;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.createNotificationChannel(new NotificationChannel(channel, showNotice ? "Push" : "Push (quiet)",
                     showNotice ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_LOW));

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.bravito.contents.EventBusContents;
 import com.bravito.util.SPUtil;
 
 import java.util.Map;
@@ -71,7 +72,7 @@ public class FCMPushManager {
                     Message message = Message.obtain();
                     // Uses the same what as onNewToken, so subscribers handle a fetched token and
                     // a refreshed token alike.
-                    message.what = 8;
+                    message.what = EventBusContents.EVENT_UPLOAD_PUSH;
                     message.obj = mDeviceToken;
                     EventBus.getDefault().post(message);
 

@@ -34,7 +34,7 @@ public class CommonUtil {
 
     private static Locale sysLocale() {
         Configuration c = Resources.getSystem().getConfiguration();
-        Locale l = Build.VERSION.SDK_INT >= 24 ? c.getLocales().get(0) : c.locale;
+        Locale l = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? c.getLocales().get(0) : c.locale;
         return l != null ? l : Locale.getDefault();
     }
 }

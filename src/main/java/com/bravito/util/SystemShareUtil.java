@@ -102,7 +102,7 @@ public class SystemShareUtil {
      * 分享图片
      */
     public void onShareImage(Activity activity, String title, File image_file, String slink) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(image_file);
         } else {
             uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".qq.fileprovider", image_file);
