@@ -31,7 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import org.json.JSONObject;
 
 /**
- * The React Native screen of the app; JS messages arrive in onEvenMainThread.
+ * The React Native screen of the app; JS messages arrive in onEventMainThread.
  */
 public class MainActivity extends ModoReactBaseActivity {
 
@@ -45,7 +45,7 @@ public class MainActivity extends ModoReactBaseActivity {
         return new ReactActivityDelegate(this, getMainComponentName()) {
             @Override
             protected Bundle getLaunchOptions() {
-                return getLanchBundle();
+                return getLaunchBundle();
             }
         };
     }
@@ -67,7 +67,7 @@ public class MainActivity extends ModoReactBaseActivity {
     }
 
     @Override
-    protected void onEvenMainThread(int what, Object o) {
+    protected void onEventMainThread(int what, Object o) {
         switch (what) {
             case EventBusContents.EVENT_RN:
                 onJsMessage(String.valueOf(o));
@@ -131,7 +131,7 @@ public class MainActivity extends ModoReactBaseActivity {
                 doJsReady();
                 break;
             case GET_DEVICE_ID:
-                getDeviceId_2();
+                sendDeviceId();
                 break;
             case GET_PUSH_ID:
                 if (isGooglePackage()) {
@@ -144,7 +144,7 @@ public class MainActivity extends ModoReactBaseActivity {
                 uploadPushId();
                 break;
             case FCM_INIT:
-                FCMPushManager.getIntance().init(this);
+                FCMPushManager.getInstance().init(this);
                 break;
             case REQUEST_PUSH_AUTH:
                 requestPushAuth();

@@ -120,8 +120,8 @@ public class BridgeTest {
         assertNull(Harness.lastJs("uploadPushId"));
 
         Harness.sendJs(activity, "{\"event\":\"fcmInit\"}");
-        Harness.waitFor(() -> FCMPushManager.getIntance().getDeviceToken() != null);
-        String token = FCMPushManager.getIntance().getDeviceToken();
+        Harness.waitFor(() -> FCMPushManager.getInstance().getDeviceToken() != null);
+        String token = FCMPushManager.getInstance().getDeviceToken();
         assertEquals(token, answer("uploadPushId").getString("pushId"));
         push = ask("getPushId", "{}");
         assertEquals("success", push.getString("status"));

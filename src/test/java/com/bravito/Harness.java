@@ -45,7 +45,7 @@ public class Harness {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(SplashScreenUtil.class, "mSplashDialog", null);
         setStatic(ModoReactBaseActivity.class, "mGlobalMusicId", "");
-        FCMPushManager.getIntance().setDeviceToken(null);
+        FCMPushManager.getInstance().setDeviceToken(null);
         Trtc.destroy();
         ShadowLog.clear();
     }

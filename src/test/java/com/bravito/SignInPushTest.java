@@ -148,7 +148,7 @@ public class SignInPushTest {
                 + "|" + data.getString("toPageType") + "|" + data.getString("url"));
 
         service.onNewToken("tok");
-        assertEquals("tok", FCMPushManager.getIntance().getDeviceToken());
+        assertEquals("tok", FCMPushManager.getInstance().getDeviceToken());
         assertEquals("tok", Harness.lastJs("uploadPushId").getJSONObject("data").getString("pushId"));
     }
 
@@ -179,13 +179,13 @@ public class SignInPushTest {
 
     @Test
     public void badgeStaysAtOneAndNoticeIdsCycleThroughFive() {
-        FCMPushManager.getIntance().setBadgeCount(2);
+        FCMPushManager.getInstance().setBadgeCount(2);
         new FCMNoticeReceiver().onReceive(app, new Intent());
-        assertEquals(1, FCMPushManager.getIntance().getBadgeCount());
+        assertEquals(1, FCMPushManager.getInstance().getBadgeCount());
         new FCMNoticeReceiver().onReceive(app, new Intent());
-        assertEquals(1, FCMPushManager.getIntance().getBadgeCount());
+        assertEquals(1, FCMPushManager.getInstance().getBadgeCount());
 
-        FCMNoticeListManager notices = FCMNoticeListManager.getIntance();
+        FCMNoticeListManager notices = FCMNoticeListManager.getInstance();
         int first = notices.generateNoticeId();
         for (int i = 0; i < 4; i++) {
             assertNotEquals(first, notices.generateNoticeId());

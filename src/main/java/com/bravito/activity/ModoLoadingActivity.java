@@ -111,12 +111,12 @@ public class ModoLoadingActivity extends Activity {
     /**
      * Called only from gotoMain, so BuglySdk.init runs when leaving this screen on either branch.
      */
-    private void initThreeLibrary() {
+    private void initThirdPartyLibraries() {
         BuglySdk.init(getApplicationContext());
     }
 
     private void gotoMain() {
-        initThreeLibrary();
+        initThirdPartyLibraries();
 
         Intent intent = new Intent(ModoLoadingActivity.this, MainActivity.class);
         // MainActivity receives the loading row's visibility int under "loading". It is

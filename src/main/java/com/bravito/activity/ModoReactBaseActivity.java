@@ -311,8 +311,8 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         }
     }
 
-    /*lanchOptions*/
-    protected Bundle getLanchBundle() {
+    /*launchOptions*/
+    protected Bundle getLaunchBundle() {
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", getDeviceId(this));
         bundle.putString("packVersion", "v1.2.1");//安装包版本
@@ -360,12 +360,12 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         paramsMap.putString("event", REQUEST_ALBUM_REJECT);
         WritableMap dataMap = Arguments.createMap();
         boolean albumState = false;
-        boolean hasWritePersmission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean hasWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean isHasImagePermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
             albumState = isHasImagePermission;
         } else {
-            albumState = hasWritePersmission;
+            albumState = hasWritePermission;
         }
         dataMap.putString("albumState", albumState ? "1" : "0");
         paramsMap.putMap("data", dataMap);
@@ -492,7 +492,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         }
     }
 
-    protected abstract void onEvenMainThread(int what, Object o);
+    protected abstract void onEventMainThread(int what, Object o);
 
 
     protected void share(Intent intent) {
@@ -573,19 +573,19 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         mapParams.putString("event", GET_PUSH_ID);
 
         WritableMap data = Arguments.createMap();
-        if (!TextUtils.isEmpty(FCMPushManager.getIntance().getDeviceToken())) {
+        if (!TextUtils.isEmpty(FCMPushManager.getInstance().getDeviceToken())) {
             data.putString("status", "success");
-            data.putString("pushId", FCMPushManager.getIntance().getDeviceToken());
+            data.putString("pushId", FCMPushManager.getInstance().getDeviceToken());
         } else {
             data.putString("status", "fail");
             data.putString("pushId", "");
-            data.putString("errMsg", FCMPushManager.getIntance().getError());
+            data.putString("errMsg", FCMPushManager.getInstance().getError());
         }
         mapParams.putMap("data", data);
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
     }
 
-    protected void getDeviceId_2() {
+    protected void sendDeviceId() {
         WritableMap mapParams = Arguments.createMap();
         mapParams.putString("event", GET_DEVICE_ID);
 
@@ -620,13 +620,13 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     }
 
     protected void uploadPushId() {
-        if (!TextUtils.isEmpty(FCMPushManager.getIntance().getDeviceToken())) {
+        if (!TextUtils.isEmpty(FCMPushManager.getInstance().getDeviceToken())) {
             WritableMap mapParams = Arguments.createMap();
             mapParams.putString("event", UPLOAD_PUSH_ID);
 
             WritableMap data = Arguments.createMap();
             data.putString("status", "success");
-            data.putString("pushId", FCMPushManager.getIntance().getDeviceToken());
+            data.putString("pushId", FCMPushManager.getInstance().getDeviceToken());
             mapParams.putMap("data", data);
             NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
         }
@@ -741,7 +741,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         equipmentMap.putString("screenWidth", bean.getScreenWidth());
         equipmentMap.putString("netWorkType", bean.getNetWorkType());
 
-        String pushDeviceId = (TextUtils.equals("com.modocommunity.android", "com.modocommunity.android") || TextUtils.equals("com.modocommunity.android", "com.modocommunity.android.test")) ? FCMPushManager.getIntance().getDeviceToken() : JGSdk.getRegistrationID(this);
+        String pushDeviceId = (TextUtils.equals("com.modocommunity.android", "com.modocommunity.android") || TextUtils.equals("com.modocommunity.android", "com.modocommunity.android.test")) ? FCMPushManager.getInstance().getDeviceToken() : JGSdk.getRegistrationID(this);
         equipmentMap.putString("pushDeviceId", pushDeviceId);
 
         WritableMap data = Arguments.createMap();
@@ -1597,8 +1597,8 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenMainThread(Message msg) {
-        onEvenMainThread(msg.what, msg.obj);
+    public void onEventMainThread(Message msg) {
+        onEventMainThread(msg.what, msg.obj);
     }
 
 

@@ -18,6 +18,6 @@ public class FCMBadgeUtil {
      * Only records the count in FCMPushManager. No launcher badge is set here.
      */
     public static void applyBadgeCount(Context context, int count) {
-        FCMPushManager.getIntance().setBadgeCount(count);
+        FCMPushManager.getInstance().setBadgeCount(count);
     }
 }

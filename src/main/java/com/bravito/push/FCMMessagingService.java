@@ -76,7 +76,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         // The token is stored before the event is posted, so subscribers calling getDeviceToken
         // see the new value.
-        FCMPushManager.getIntance().setDeviceToken(token);
+        FCMPushManager.getInstance().setDeviceToken(token);
         Message message = Message.obtain();
         message.what = EventBusContents.EVENT_UPLOAD_PUSH;
         message.obj = token;

@@ -9,7 +9,7 @@ public class FCMNoticeListManager {
     private static final FCMNoticeListManager mFCMNoticeListManager = new FCMNoticeListManager();
     private List<Integer> mNoticeList;
 
-    public static FCMNoticeListManager getIntance() {
+    public static FCMNoticeListManager getInstance() {
         return mFCMNoticeListManager;
     }
 

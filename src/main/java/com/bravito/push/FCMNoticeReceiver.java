@@ -14,6 +14,6 @@ public class FCMNoticeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Each broadcast lowers the badge by one but never below 1.
-        FCMPushManager.getIntance().decrementBadgeCount();
+        FCMPushManager.getInstance().decrementBadgeCount();
     }
 }

@@ -95,7 +95,7 @@ public class FCMNoticeUtil {
     public static int showNotice(Context context, Notification notification) {
         try {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            int id = FCMNoticeListManager.getIntance().generateNoticeId();
+            int id = FCMNoticeListManager.getInstance().generateNoticeId();
             nm.notify(id, notification);
             return id;
         } catch (Exception e) {

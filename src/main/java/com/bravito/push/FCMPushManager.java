@@ -33,7 +33,7 @@ public class FCMPushManager {
     private Context mContext;
     private String mError = "";
 
-    public static FCMPushManager getIntance() {
+    public static FCMPushManager getInstance() {
         return mFCMPushManager;
     }
 

@@ -43,7 +43,7 @@ public class FileUtil {
      * @param path 文件路径
      * @return 文件夹存在并且有文件返回true  否则返回false
      */
-    public static boolean hasFilesIndirectory(final String path) {
+    public static boolean hasFilesInDirectory(final String path) {
         // A null listing from listFiles() throws inside the try, so an unreadable directory also
         // yields false.
         try {
@@ -75,10 +75,9 @@ public class FileUtil {
     }
 
     /**
-     * Despite the name, this returns true only for an existing directory with at least one entry.
      * The two log lines always print; they do not go through LogUtil.
      */
-    public static boolean isNull(final String path) {
+    public static boolean isNonEmptyDirectory(final String path) {
         File file = new File(path);
         Log.d("TAG", "isExists: "+ file.isDirectory());
         Log.d("TAG", "isExists: "+ file.exists());
@@ -261,23 +260,23 @@ public class FileUtil {
     /**
      * 文件copy
      *
-     * @param scrFile 要复制的文件路径
-     * @param tarFile 目标文件路径
+     * @param srcPath 要复制的文件路径
+     * @param targetPath 目标文件路径
      * @return
      */
-    public static boolean copyFile(String scrFile, String tarFile) {
+    public static boolean copyFile(String srcPath, String targetPath) {
         try {
 
             //copy文件
-            File scrfile = new File(scrFile);
+            File srcFile = new File(srcPath);
 
             // Returns false without copying if the source is missing, not a regular file or
             // unreadable. The target's parent directory must already exist.
-            if (scrfile.exists() && scrfile.isFile() && scrfile.canRead()) {
+            if (srcFile.exists() && srcFile.isFile() && srcFile.canRead()) {
 
                 // An existing target file is truncated and overwritten.
-                try (FileInputStream in = new FileInputStream(scrFile);
-                     FileOutputStream out = new FileOutputStream(tarFile)) {
+                try (FileInputStream in = new FileInputStream(srcPath);
+                     FileOutputStream out = new FileOutputStream(targetPath)) {
 
                     int byteread;//读取的字节数
 

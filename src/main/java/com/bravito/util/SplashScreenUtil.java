@@ -26,9 +26,9 @@ public class SplashScreenUtil {
      * 展示自定义的启动画面 Activity
      *
      * @param activity  需要展示的 Activity
-     * @param themResId 主题 id , R.style.AppTheme
+     * @param themeResId 主题 id , R.style.AppTheme
      */
-    public static void show(final Activity activity, final int themResId, int loading) {
+    public static void show(final Activity activity, final int themeResId, int loading) {
         if (activity == null) return;
         mActivity = new WeakReference<Activity>(activity);
         activity.runOnUiThread(new Runnable() {
@@ -41,7 +41,7 @@ public class SplashScreenUtil {
                         }
 
 
-                        mSplashDialog = new Dialog(activity, themResId);
+                        mSplashDialog = new Dialog(activity, themeResId);
                         mSplashDialog.setContentView(R.layout.activity_loading);
                         mSplashDialog.setCancelable(false);
 
