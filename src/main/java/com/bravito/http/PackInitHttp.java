@@ -148,8 +148,8 @@ public class PackInitHttp {
         packInitBean.sysLanguage = sysLan;
 
         // Once "is_second_enter" is set, getDeviceId is sent; before that, getDeviceIID.
-        boolean isSendEnterLog = SPUtil.getInstance(context).getBoolean("is_second_enter");
-        if (isSendEnterLog) {
+        boolean isSecondEnter = SPUtil.getInstance(context).getBoolean("is_second_enter");
+        if (isSecondEnter) {
             packInitBean.deviceId = ModoReactBaseActivity.getDeviceId(context);
         } else {
             packInitBean.deviceId = ModoReactBaseActivity.getDeviceIID(context);

@@ -15,7 +15,7 @@ public class JGHWPushService extends HmsMessageService {
     /**
      * Created on the first callback and kept for the life of this service instance.
      */
-    public PluginHuaweiPlatformsService getInstance() {
+    public PluginHuaweiPlatformsService getPluginService() {
         if (service == null) {
             service = new PluginHuaweiPlatformsService();
         }
@@ -24,27 +24,27 @@ public class JGHWPushService extends HmsMessageService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        getInstance().onNewToken(s);
+    public void onNewToken(String token) {
+        getPluginService().onNewToken(token);
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        getInstance().onMessageReceived(remoteMessage);
+        getPluginService().onMessageReceived(remoteMessage);
     }
 
     @Override
-    public void onMessageSent(String s) {
-        getInstance().onMessageSent(s);
+    public void onMessageSent(String msgId) {
+        getPluginService().onMessageSent(msgId);
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
-        getInstance().onSendError(s, e);
+    public void onSendError(String msgId, Exception e) {
+        getPluginService().onSendError(msgId, e);
     }
 
     @Override
     public void onDeletedMessages() {
-        getInstance().onDeletedMessages();
+        getPluginService().onDeletedMessages();
     }
 }

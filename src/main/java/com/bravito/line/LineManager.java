@@ -86,12 +86,12 @@ public class LineManager {
                         String accessToken = result.getLineCredential().getAccessToken().getTokenString();
                         String userId = result.getLineProfile().getUserId();
                         String name = result.getLineProfile().getDisplayName();
-                        String headImage = null;
+                        String pictureUrl = null;
                         if (result.getLineProfile().getPictureUrl() != null) {
-                            headImage = result.getLineProfile().getPictureUrl().toString();
+                            pictureUrl = result.getLineProfile().getPictureUrl().toString();
                         }
                         if (onLineLoginSuccess != null) {
-                            onLineLoginSuccess.loginSuccess(userId, name, accessToken, headImage);
+                            onLineLoginSuccess.loginSuccess(userId, name, accessToken, pictureUrl);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

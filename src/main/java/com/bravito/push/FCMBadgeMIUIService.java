@@ -53,7 +53,7 @@ public class FCMBadgeMIUIService extends IntentService {
         // The badge and float flag are set before posting, because changes made after showNotice
         // would not reach the posted copy.
         ShortcutBadger.applyNotification(this, notification, badgeCount);
-        showNoFloatNotification(notification, showNotice);
+        setFloatNotification(notification, showNotice);
 
         int realNoticeId = FCMNoticeUtil.showNotice(this, notification);
         // With a count of 0, the notice is posted and then removed at once, leaving only the badge
@@ -64,18 +64,18 @@ public class FCMBadgeMIUIService extends IntentService {
     }
 
     /**
-     * 不悬浮提醒
+     * 是否悬浮提醒
      */
-    public static void showNoFloatNotification(Notification notification,boolean showNotice) {
+    public static void setFloatNotification(Notification notification,boolean showNotice) {
         // These fields exist only on MIUI. On other systems the lookup throws, the error is
         // printed, and the notification is left unchanged.
         try {
             // MIUI: set the hidden enableFloat flag on the notification's extraNotification via reflection
-            Object mExtraNotification = notification.getClass().getDeclaredField("extraNotification").get(notification);
-            Field realField = mExtraNotification.getClass().getDeclaredField("enableFloat");
-            realField.setAccessible(true);
-            realField.set(mExtraNotification, showNotice);
-            realField.setAccessible(false);
+            Object extraNotification = notification.getClass().getDeclaredField("extraNotification").get(notification);
+            Field enableFloatField = extraNotification.getClass().getDeclaredField("enableFloat");
+            enableFloatField.setAccessible(true);
+            enableFloatField.set(extraNotification, showNotice);
+            enableFloatField.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

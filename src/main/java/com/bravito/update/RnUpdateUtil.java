@@ -54,24 +54,24 @@ public class RnUpdateUtil {
             @Override
             public void onResponse(Call<QueryPackageConfigRespBean> call, Response<QueryPackageConfigRespBean> response) {
                 if (response.isSuccessful()) {
-                    QueryPackageConfigRespBean initBean = response.body();
-                    queryCfg = new Gson().toJson(initBean);
-                    if (initBean != null && initBean.data != null && initBean.data.zipConfig != null) {
+                    QueryPackageConfigRespBean configResp = response.body();
+                    queryCfg = new Gson().toJson(configResp);
+                    if (configResp != null && configResp.data != null && configResp.data.zipConfig != null) {
                         //write back config
-                        if (initBean.data.gameConfig != null) {
-                            SPUtil.getInstance(activity).putString("env", initBean.data.gameConfig.env);
+                        if (configResp.data.gameConfig != null) {
+                            SPUtil.getInstance(activity).putString("env", configResp.data.gameConfig.env);
                         }
-                        if (initBean.data.initConfig != null && initBean.data.initConfig.cdnList != null && initBean.data.initConfig.cdnList.size() > 0) {
-                            String apiDomain = initBean.data.initConfig.cdnList.get(0);
+                        if (configResp.data.initConfig != null && configResp.data.initConfig.cdnList != null && configResp.data.initConfig.cdnList.size() > 0) {
+                            String apiDomain = configResp.data.initConfig.cdnList.get(0);
                             Log.d(TAG, "onResponse: " + apiDomain);
                             SPUtil.getInstance(activity).putString("sdkApiDomain", apiDomain);
                         }
 
-                        if (initBean.data.nativeAbilityList != null && Arrays.asList(initBean.data.nativeAbilityList).contains("agreement")) {
+                        if (configResp.data.nativeAbilityList != null && Arrays.asList(configResp.data.nativeAbilityList).contains("agreement")) {
                             AgreementUtil.AgreementBean agreementBean = new AgreementUtil.AgreementBean();
                             agreementBean.isSwitchAgree = true;
-                            if (initBean.data.agreementConfig != null) {
-                                QueryPackageConfigRespBean.Data.AgreementConfig.JsonConfig jsonConfig = initBean.data.agreementConfig.jsonConfig;
+                            if (configResp.data.agreementConfig != null) {
+                                QueryPackageConfigRespBean.Data.AgreementConfig.JsonConfig jsonConfig = configResp.data.agreementConfig.jsonConfig;
                                 if (jsonConfig != null) {
                                     agreementBean.agreementUrl = jsonConfig.agreementUrl;
                                     if (TextUtils.isEmpty(jsonConfig.agreementUrl)) {
@@ -139,7 +139,7 @@ public class RnUpdateUtil {
                                 @Override
                                 public void onAgreed() {
                                     SPUtil.getInstance(activity).putBoolean("is_second_enter", true);
-                                    QueryPackageConfigRespBean.Data.ZipConfig zipConfig = initBean.data.zipConfig;
+                                    QueryPackageConfigRespBean.Data.ZipConfig zipConfig = configResp.data.zipConfig;
                                     InitBean.DataBean.ZipConfigBean configBean = new InitBean.DataBean.ZipConfigBean();
                                     configBean.setCdnList(zipConfig.cdnList);
                                     configBean.setPackZipUrl(zipConfig.path);
@@ -164,7 +164,7 @@ public class RnUpdateUtil {
                             });
                         } else {
                             SPUtil.getInstance(activity).putBoolean("is_second_enter", true);
-                            QueryPackageConfigRespBean.Data.ZipConfig zipConfig = initBean.data.zipConfig;
+                            QueryPackageConfigRespBean.Data.ZipConfig zipConfig = configResp.data.zipConfig;
                             InitBean.DataBean.ZipConfigBean configBean = new InitBean.DataBean.ZipConfigBean();
                             configBean.setCdnList(zipConfig.cdnList);
                             configBean.setPackZipUrl(zipConfig.path);
@@ -311,18 +311,18 @@ public class RnUpdateUtil {
     }
 
     private void unZipBundle(Activity activity, File file) {
-        String unZipFile = getBundleDownloadRoot(activity) + UNZIP_DIR;
+        String unZipDir = getBundleDownloadRoot(activity) + UNZIP_DIR;
         String beforeUnZipName = SPUtil.getInstance(activity).getString(KEY_UNZIP);
         String beforeBundleName = SPUtil.getInstance(activity).getString(KEY_BUNDLE);
         File bundleFile = new File(beforeBundleName);
-        if (beforeUnZipName.equals(file.getAbsolutePath()) && isFiles(unZipFile) && bundleFile.exists()) {
+        if (beforeUnZipName.equals(file.getAbsolutePath()) && hasFiles(unZipDir) && bundleFile.exists()) {
             reloadJSBundle(activity, bundleFile);
             finishUpdate(activity);
             return;
         }
 
         RnUnZipUtil unZip = RnUnZipUtil.get();
-        unZip.UnZipFolder(file, unZipFile, new RnUnZipUtil.OnUnZipListener() {
+        unZip.UnZipFolder(file, unZipDir, new RnUnZipUtil.OnUnZipListener() {
             @Override
             public void onUnZipSuccess(File bundleFile) {
                 if (bundleFile != null) {
@@ -358,17 +358,17 @@ public class RnUpdateUtil {
         });
     }
 
-    private boolean isFiles(String fileName) {
-        File file = new File(fileName);
-        boolean isFile = false;
+    private boolean hasFiles(String dirPath) {
+        File file = new File(dirPath);
+        boolean hasFiles = false;
         if (file.exists()) {
-            isFile = true;
+            hasFiles = true;
             //文件夹里没文件
             if (file.listFiles() != null) {
-                isFile &= file.listFiles().length > 0;
+                hasFiles &= file.listFiles().length > 0;
             }
         }
-        return isFile;
+        return hasFiles;
     }
 
     public static String getBundleFile(Context context) {

@@ -140,13 +140,13 @@ public class FileUtil {
 
                 while ((ze = zipInputStream.getNextEntry()) != null) {
 
-                    String szName = ze.getName();
+                    String entryName = ze.getName();
 
                     if (ze.isDirectory()) { //如果是文件夹，在所在路径创建这个文件名。
 
                         // Directory entry names end with '/'; this drops that last character before
                         // resolving.
-                        String dirPath = szName.substring(0, szName.length() - 1);
+                        String dirPath = entryName.substring(0, entryName.length() - 1);
 
                         // Throws for entries that would land outside targetDir. The outer catch then
                         // returns false, leaving the files extracted so far in place.
@@ -156,7 +156,7 @@ public class FileUtil {
 
                     } else {
 
-                        File file = newEntryFile(targetDir, szName);
+                        File file = newEntryFile(targetDir, entryName);
 
                         createDirectoryIfNeeded(file.getParent());
 

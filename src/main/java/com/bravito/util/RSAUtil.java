@@ -88,8 +88,8 @@ public class RSAUtil {
             cipher.init(Cipher.ENCRYPT_MODE, getPublicKey(publicKey)) ;
 
             // Uses the platform default charset.
-            byte[] encryptedData = input.getBytes();
-            ByteArrayInputStream in = new ByteArrayInputStream(encryptedData);
+            byte[] plainData = input.getBytes();
+            ByteArrayInputStream in = new ByteArrayInputStream(plainData);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // 117 = 128 − 11, the largest plaintext chunk PKCS#1 v1.5 padding allows under a
             // 1024-bit key. Each chunk becomes one 128-byte block.

@@ -25,11 +25,11 @@ public class RandomUtil {
      *
      * @return 生成特定位数随机数，由数字+大写字母+小写字母组成
      */
-    public static String getRandomChar(int digit) {
+    public static String getRandomChar(int length) {
         StringBuilder randomChar = new StringBuilder();
         Random random = new SecureRandom();
 
-        for (int i = 0; i < digit; i++) {
+        for (int i = 0; i < length; i++) {
             // The class is chosen first, each with probability 1/3. Each digit therefore appears
             // with probability 1/30 per position, but each letter only with 1/78, so the output is
             // not uniform over the 62 characters.
@@ -49,7 +49,7 @@ public class RandomUtil {
             }
         }
 
-        // A digit of zero or less returns "".
+        // A length of zero or less returns "".
         return randomChar.toString();
     }
 

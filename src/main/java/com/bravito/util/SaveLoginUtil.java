@@ -213,10 +213,10 @@ public class SaveLoginUtil {
     private static File createUserDataFile() throws Exception {
         boolean status = false;
         int index = 0;
-        String sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+        String downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
         File newFile = null;
         while (!status){
-            String newPath = sdCard + File.separator + "modo_community_" + index + ".mp4";
+            String newPath = downloadsDir + File.separator + "modo_community_" + index + ".mp4";
             newFile = new File(newPath);
             status = newFile.createNewFile();
             index ++;
@@ -254,18 +254,18 @@ public class SaveLoginUtil {
     }
 
     private static File getNewFile(Context context, String type) {
-        String sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+        String downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
 
         File newFile;
         int index = 0;
-        String newPath = sdCard + File.separator + CHILD_PATH;
+        String newPath = downloadsDir + File.separator + CHILD_PATH;
         newFile = new File(newPath);
         while (newFile.exists() || TextUtils.equals("read", type)) {
             if (newFile.canWrite()) {
                 return newFile;
             } else {
                 index++;
-                newFile = new File(sdCard + File.separator + "modo_community_" + index + ".mp4");
+                newFile = new File(downloadsDir + File.separator + "modo_community_" + index + ".mp4");
                 // 最多尝试500个文件
                 if (index > 500 || !newFile.exists()) {
                     break;
@@ -278,14 +278,14 @@ public class SaveLoginUtil {
         return newFile;
     }
 
-    private static File moveToNewFile(Context context, File newFile, int count) {
-        int index = count;
+    private static File moveToNewFile(Context context, File newFile, int startIndex) {
+        int index = startIndex;
         try {
             if (!newFile.exists()) {
                 boolean status = false;
                 while (!status) {
-                    String sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
-                    newFile = new File(sdCard + File.separator + "modo_community_" + index + ".mp4");
+                    String downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+                    newFile = new File(downloadsDir + File.separator + "modo_community_" + index + ".mp4");
 
                     if (newFile.exists() && newFile.canRead() && newFile.canWrite()) {
                         break;
@@ -298,8 +298,8 @@ public class SaveLoginUtil {
                 }
             }
             if (index != 0){
-                String sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
-                File oldFile = new File (sdCard + File.separator + "modo_community_" + (index - 1) + ".mp4");
+                String downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+                File oldFile = new File (downloadsDir + File.separator + "modo_community_" + (index - 1) + ".mp4");
                 FileReader reader = new FileReader(oldFile);
                 BufferedReader bufferedReader = new BufferedReader(reader);
                 String str;

@@ -47,7 +47,7 @@ public class SplashScreenUtil {
 
                         LinearLayout llLoading = mSplashDialog.findViewById(R.id.ll_loading);
                         final TextView tvProgress = mSplashDialog.findViewById(R.id.tv_progress);
-                        final ProgressBar mPbProgress = mSplashDialog.findViewById(R.id.progress);
+                        final ProgressBar pbProgress = mSplashDialog.findViewById(R.id.progress);
                         final TextView tvSdk = mSplashDialog.findViewById(R.id.tv_sdk);
                         final TextView tvRn = mSplashDialog.findViewById(R.id.tv_rn);
 
@@ -55,18 +55,18 @@ public class SplashScreenUtil {
                         tvSdk.setTextSize(10);
                         tvRn.setTextSize(10);
 
-                        mPbProgress.setProgress(82);
-                        tvProgress.setText(mPbProgress.getProgress()+"%");
+                        pbProgress.setProgress(82);
+                        tvProgress.setText(pbProgress.getProgress()+"%");
 
                         tvSdk.setText("v1.2.1");
                         llLoading.setVisibility(loading);
 
                         // 显示RN版本号
-                        String rnVersion = RnUpdateUtil.getBundleZip(activity);
-                        if(TextUtils.isEmpty(rnVersion)){
+                        String bundleZip = RnUpdateUtil.getBundleZip(activity);
+                        if(TextUtils.isEmpty(bundleZip)){
                             tvRn.setText(getVersionFromFileName("hw-1.11.1-android(en).zip"));
                         }else{
-                            tvRn.setText(getVersionFromFileName(getPathFileName(rnVersion)));
+                            tvRn.setText(getVersionFromFileName(getPathFileName(bundleZip)));
                         }
 
                         if (!mSplashDialog.isShowing()) {
@@ -80,13 +80,13 @@ public class SplashScreenUtil {
                         try {
                             final ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
                             service.scheduleAtFixedRate(() -> { //Splash加载进度条递增逻辑
-                                if (mActivity == null || mActivity.get() == null || mSplashDialog == null || !mSplashDialog.isShowing() || mPbProgress.getProgress() >= 99) {
+                                if (mActivity == null || mActivity.get() == null || mSplashDialog == null || !mSplashDialog.isShowing() || pbProgress.getProgress() >= 99) {
                                     service.shutdownNow();
                                     return;
                                 }
                                 mActivity.get().runOnUiThread(() -> {
-                                    mPbProgress.setProgress(mPbProgress.getProgress() + 1);
-                                    tvProgress.setText(mPbProgress.getProgress()+"%");
+                                    pbProgress.setProgress(pbProgress.getProgress() + 1);
+                                    tvProgress.setText(pbProgress.getProgress()+"%");
                                 });
                             }, 100, 100, TimeUnit.MILLISECONDS);
                         } catch (Exception e) {

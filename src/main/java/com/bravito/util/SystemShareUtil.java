@@ -85,9 +85,9 @@ public class SystemShareUtil {
         Calendar calendar = Calendar.getInstance();
         long startTime = calendar.getTimeInMillis();
 
-        String fileupload = sdCardDir + File.separator + startTime + ".png";
+        String imagePath = sdCardDir + File.separator + startTime + ".png";
         File shareFile;
-        shareFile = new File(fileupload);
+        shareFile = new File(imagePath);
         FileOutputStream out = new FileOutputStream(shareFile);
         try {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -101,16 +101,16 @@ public class SystemShareUtil {
     /**
      * 分享图片
      */
-    public void onShareImage(Activity activity, String title, File image_file, String slink) {
+    public void onShareImage(Activity activity, String title, File imageFile, String link) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            uri = Uri.fromFile(image_file);
+            uri = Uri.fromFile(imageFile);
         } else {
-            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".qq.fileprovider", image_file);
+            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".qq.fileprovider", imageFile);
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*"); //分享图片
-        intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + slink);
-        intent.putExtra(Intent.EXTRA_SUBJECT, slink);
+        intent.putExtra(Intent.EXTRA_TEXT, title + "\n" + link);
+        intent.putExtra(Intent.EXTRA_SUBJECT, link);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(Intent.createChooser(intent, title));
