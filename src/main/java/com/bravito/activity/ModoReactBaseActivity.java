@@ -645,10 +645,10 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     }
 
     protected void toSetting() {
-        Intent localIntent = new Intent();
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        localIntent.setData(Uri.parse("package:" + this.getPackageName()));
-        this.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.parse("package:" + this.getPackageName()));
+        this.startActivity(intent);
         WritableMap mapParams = Arguments.createMap();
         mapParams.putString("event", TO_SETTING);
 
@@ -684,10 +684,9 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         mapParams.putString("event", DO_JS_READY);
 
         String nativeAppVersionName = "1.2.1";
-        String[] str = nativeAppVersionName.split("\\.");
-        int len = str.length;
-        String mainVersion = str[0];
-        String subVersion = getVersionNum(str[1]) + getVersionNum(str[2]);
+        String[] versionParts = nativeAppVersionName.split("\\.");
+        String mainVersion = versionParts[0];
+        String subVersion = padVersionPart(versionParts[1]) + padVersionPart(versionParts[2]);
         int appVersion = 1001001;
         try {
             appVersion = Integer.parseInt(mainVersion + subVersion);
@@ -781,36 +780,18 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
      */
     public static String getVersionNum() {
         String nativeAppVersionName = "1.2.1";
-        String[] str = nativeAppVersionName.split("\\.");
-        int len = str.length;
+        String[] versionParts = nativeAppVersionName.split("\\.");
 
-        String mainVersion = str[0];
-        String subVersion = getVersionCode(str[1]) + getVersionCode(str[2]);
+        String mainVersion = versionParts[0];
+        String subVersion = padVersionPart(versionParts[1]) + padVersionPart(versionParts[2]);
 
         return mainVersion + subVersion;
     }
 
-    private String getVersionNum(String subStr) {
-        int i = subStr.length();
+    private static String padVersionPart(String subStr) {
+        int length = subStr.length();
         String str = "";
-        switch (i) {
-            case 1:
-                str = "00" + subStr;
-                break;
-            case 2:
-                str = "0" + subStr;
-                break;
-            default:
-                str = subStr;
-                break;
-        }
-        return str;
-    }
-
-    private static String getVersionCode(String subStr) {
-        int i = subStr.length();
-        String str = "";
-        switch (i) {
+        switch (length) {
             case 1:
                 str = "00" + subStr;
                 break;
@@ -947,8 +928,8 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
 
     protected void downloadAgreementFile(String url) {
         if (!TextUtils.isEmpty(url)) {
-            String unqualifiedPath = url.substring(url.lastIndexOf("/") + 1);
-            File file = new File(getFilesDir().getPath() + "/" + unqualifiedPath);
+            String fileName = url.substring(url.lastIndexOf("/") + 1);
+            File file = new File(getFilesDir().getPath() + "/" + fileName);
             String agreementUrl = SPUtil.getInstance(this).getString("agreementUrl");
             if (file.exists() && agreementUrl.equals(url)) {
                 downloadAgreementComplete(file.getPath());
@@ -1429,7 +1410,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 }
 
                 @Override
-                public void onLoginFailed(int i) {
+                public void onLoginFailed(int errorCode) {
                     vkLoginFailure(getResources().getString(R.string.vk_error));
                 }
             });
@@ -1693,9 +1674,9 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                         }
 
                         @Override
-                        public void onPreloadComplete(String musicId, String qualityId, int i, String errorMsg) {
+                        public void onPreloadComplete(String musicId, String qualityId, int errorCode, String errorMsg) {
                             Log.d("TAG", "onPreloadComplete: tsMediaBean.musicId" + tsMediaBean.musicId);
-                            tsMediaCallback(musicId, qualityId, i, errorMsg, tsMediaBean.bgmType, "success");
+                            tsMediaCallback(musicId, qualityId, errorCode, errorMsg, tsMediaBean.bgmType, "success");
                             mGlobalMusicId = "";
                         }
                     });
@@ -1708,10 +1689,10 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 mGlobalMusicId = "";
                 break;
             case "isMusicPreloaded":
-                boolean isReloaded = Trtc.isMusicPreloaded(tsMediaBean.musicId, tsMediaBean.bitrateDefinition);
+                boolean isPreloaded = Trtc.isMusicPreloaded(tsMediaBean.musicId, tsMediaBean.bitrateDefinition);
                 WritableMap dataMap = Arguments.createMap();
                 dataMap.putString("action", tsMediaBean.action);
-                dataMap.putString("isPreloaded", isReloaded ? "1" : "0");
+                dataMap.putString("isPreloaded", isPreloaded ? "1" : "0");
                 tsMediaBaseCallback(tsMediaBean.action, dataMap);
                 break;
             case "setMusicMaxCount":
@@ -1729,10 +1710,10 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         }
     }
 
-    protected void tsMediaCallback(String musicId, String bitrateDefinition, int i, String errorMsg, int bgmType, String status) {
+    protected void tsMediaCallback(String musicId, String bitrateDefinition, int errorCode, String errorMsg, int bgmType, String status) {
         Log.d("TAG", "--->tsMediaCallback: ");
         WritableMap publicDataMap = Arguments.createMap();
-        if (i == 0) {
+        if (errorCode == 0) {
             WritableMap dataMap = Arguments.createMap();
             Trtc.getInstance();
             String musicUri = TXCopyrightedMedia.genMusicURI(musicId, bgmType, bitrateDefinition);
@@ -1777,10 +1758,10 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
     protected String getVideoCover(VideoCoverBean bean) {
         String videoPath = bean.videoPath;
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(videoPath);
-            Bitmap bitmap = media.getFrameAtTime();
-            media.release();
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(videoPath);
+            Bitmap bitmap = retriever.getFrameAtTime();
+            retriever.release();
             String fileName = "thumb-" + UUID.randomUUID().toString();
             String thumbPath = this.getExternalCacheDir().getAbsolutePath() + "/" + fileName + ".jpg";
             try (FileOutputStream fos = new FileOutputStream(new File(thumbPath))) {
@@ -1851,12 +1832,12 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         }
 
         @Override
-        public void onMarketStoreError(int i) {
+        public void onMarketStoreError(int code) {
 
         }
 
         @Override
-        public void onUpdateStoreError(int i) {
+        public void onUpdateStoreError(int code) {
             // Do nothing
         }
     }

@@ -8,16 +8,16 @@ public class InitHttp {
      * @return String 版本号
      */
     public static String getVersionNum() {
-        // Must keep at least three dot-separated parts, or s[2] is out of range.
+        // Must keep at least three dot-separated parts, or parts[2] is out of range.
         String version = "1.2.1";
-        String[] s = version.split("\\.");
+        String[] parts = version.split("\\.");
         // Each minor part is padded to three digits: "1.2.1" gives "1" + "002" + "001" =
         // "1002001".
-        version = s[0] + getVersionCode(s[1]) + getVersionCode(s[2]);
+        version = parts[0] + padVersionPart(parts[1]) + padVersionPart(parts[2]);
         return version;
     }
 
-    private static String getVersionCode(String s) {
+    private static String padVersionPart(String s) {
         int length = s.length();
         // Lengths of three or more are returned unchanged.
         switch (length) {
