@@ -75,8 +75,7 @@ public class ModoLoadingActivity extends Activity {
 
             // On this branch onFinish is the only path to gotoMain. A check that never calls it
             // leaves the user on this screen.
-            RnUpdateUtil mRnUpdateUtil = new RnUpdateUtil();
-            mRnUpdateUtil.checkUpdate(this, new RnUpdateUtil.UpdateCallback() {
+            new RnUpdateUtil().checkUpdate(this, new RnUpdateUtil.UpdateCallback() {
                 @Override
                 public void onFinish() {
                     gotoMain();
@@ -143,10 +142,10 @@ public class ModoLoadingActivity extends Activity {
      * Loads a class by name, creates it through its public no-arg constructor and calls a public
      * no-arg method on it. Any failure is printed and swallowed, so the caller gets no signal.
      */
-    private void invokeMethod(String classPathNameString, String methodNameString) {
+    private void invokeMethod(String className, String methodName) {
         try {
-            Class<?> aClass = Class.forName(classPathNameString);
-            Method method = aClass.getMethod(methodNameString);
+            Class<?> aClass = Class.forName(className);
+            Method method = aClass.getMethod(methodName);
             method.setAccessible(true);
             method.invoke(aClass.newInstance());
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NoSuchMethodException |

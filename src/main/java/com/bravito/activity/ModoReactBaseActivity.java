@@ -331,8 +331,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         bundle.putString("simCountryCode",PhoneUtils.getSimCountryIso(this));
         bundle.putString("networkCountryCode",PhoneUtils.getNetworkCountryIso(this));
         bundle.putString("accountHistory", JSON.toJSONString(SaveLoginUtil.getUserData(this)));
-        String shareData = mGson.toJson(ReceiveShare.share(getIntent()));
-        bundle.putString(SHARE, shareData);
+        bundle.putString(SHARE, mGson.toJson(ReceiveShare.share(getIntent())));
         bundle.putString("pushState", FCMNoticeUtil.isPermissionOpen(this) ? "1" : "0");
         bundle.putString("packageChannelName", "com.modocommunity.android");
         bundle.putString("clid", "1");
@@ -362,8 +361,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         boolean albumState = false;
         boolean hasWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            boolean isHasImagePermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
-            albumState = isHasImagePermission;
+            albumState = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
         } else {
             albumState = hasWritePermission;
         }
@@ -376,8 +374,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        Uri uri = Uri.parse("package:" + context.getPackageName());
-        intent.setData(uri);
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
         context.startActivity(intent);
         return true;
     }
@@ -999,7 +996,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 WritableMap mapParams = Arguments.createMap();
                 mapParams.putString("event", mEvent);
                 mapParams.putString("status", getResources().getString(R.string.facebook_error));
-                mapParams.toString();
                 NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
             }
 
@@ -1008,7 +1004,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 WritableMap mapParams = Arguments.createMap();
                 mapParams.putString("event", mEvent);
                 mapParams.putString("status", getResources().getString(R.string.facebook_error));
-                mapParams.toString();
                 NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
             }
         });
@@ -1056,7 +1051,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                             mapParams.putString("event", mEvent);
                             mapParams.putString("status", "success");
                             mapParams.putMap("data", paramsMap);
-                            mapParams.toString();
                             NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
                         }
                     }
@@ -1128,7 +1122,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                         WritableMap mapParams = Arguments.createMap();
                         mapParams.putString("event", mEvent);
                         mapParams.putString("status", getResources().getString(R.string.twitter_error));
-                        mapParams.toString();
                         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
                     }
                 });
@@ -1167,7 +1160,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                     mapParams.putString("event", mEvent);
                     mapParams.putMap("data", paramsMap);
                     mapParams.putString("status", "success");
-                    mapParams.toString();
                     NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
                 }
             }
@@ -1177,7 +1169,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 WritableMap mapParams = Arguments.createMap();
                 mapParams.putString("event", mEvent);
                 mapParams.putString("status", getResources().getString(R.string.twitter_error));
-                mapParams.toString();
                 NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
             }
 
@@ -1293,7 +1284,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         WritableMap mapParams = Arguments.createMap();
         mapParams.putString("event", mEvent);
         mapParams.putString("status", errorMsg);
-        mapParams.toString();
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
     }
 
@@ -1323,7 +1313,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 mapParams.putString("event", mEvent);
                 mapParams.putString("status", "success");
                 mapParams.putMap("data", paramsMap);
-                mapParams.toString();
                 NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
             }
 
@@ -1337,7 +1326,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
                 mapParams.putString("event", mEvent);
                 mapParams.putString("status", "success");
                 mapParams.putMap("data", paramsMap);
-                mapParams.toString();
                 NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
             }
 
@@ -1627,7 +1615,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         mapParams.putString("event", DOWNLOAD_APK);
         mapParams.putString("status", "success");
         mapParams.putMap("data", dataMap);
-        mapParams.toString();
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
     }
 
@@ -1646,7 +1633,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         mapParams.putString("event", INSTALL_APK);
         mapParams.putString("status", "success");
         mapParams.putMap("data", dataMap);
-        mapParams.toString();
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
     }
 
@@ -1716,8 +1702,7 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         if (errorCode == 0) {
             WritableMap dataMap = Arguments.createMap();
             Trtc.getInstance();
-            String musicUri = TXCopyrightedMedia.genMusicURI(musicId, bgmType, bitrateDefinition);
-            dataMap.putString("musicUri", musicUri);
+            dataMap.putString("musicUri", TXCopyrightedMedia.genMusicURI(musicId, bgmType, bitrateDefinition));
             dataMap.putString("musicId", musicId);
             publicDataMap.putMap("musicInfo", dataMap);
             publicDataMap.putString("status", status);
@@ -1730,7 +1715,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         mapParams.putString("event", TS_MEDIA);
         mapParams.putString("status", "success");
         mapParams.putMap("data", publicDataMap);
-        mapParams.toString();
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
     }
 
@@ -1746,7 +1730,6 @@ public abstract class ModoReactBaseActivity extends ReactActivity {
         } else {
             mapParams.putMap("data", params);
         }
-        mapParams.toString();
         NativeToRNModule.sendMsg(getReactInstanceManager().getCurrentReactContext(), mapParams);
     }
 

@@ -13,8 +13,7 @@ public class InitHttp {
         String[] parts = version.split("\\.");
         // Each minor part is padded to three digits: "1.2.1" gives "1" + "002" + "001" =
         // "1002001".
-        version = parts[0] + padVersionPart(parts[1]) + padVersionPart(parts[2]);
-        return version;
+        return parts[0] + padVersionPart(parts[1]) + padVersionPart(parts[2]);
     }
 
     private static String padVersionPart(String s) {

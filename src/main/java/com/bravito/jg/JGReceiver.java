@@ -20,7 +20,6 @@ import com.bravito.contents.EventBusContents;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -77,8 +76,7 @@ public class JGReceiver extends JPushMessageReceiver {
         JsonElement extras = TextUtils.isEmpty(notificationMessage.notificationExtras) ? null : new JsonParser().parse(notificationMessage.notificationExtras);
         JsonObject notificationJson = extras != null && extras.isJsonObject() ? extras.getAsJsonObject() : new JsonObject();
         Map<String, String> map = new HashMap<>();
-        Set<Map.Entry<String, JsonElement>> jsonElementSet = notificationJson.entrySet();
-        for (Map.Entry<String, JsonElement> entry : jsonElementSet) {
+        for (Map.Entry<String, JsonElement> entry : notificationJson.entrySet()) {
             // Each value must be a JSON primitive; a nested object, array or JSON null makes
             // getAsString throw.
             map.put(entry.getKey(), entry.getValue().getAsString());
@@ -87,12 +85,11 @@ public class JGReceiver extends JPushMessageReceiver {
         // Posted before the activity is started.
         EventBus.getDefault().post(msg);
 
-        // Every value is now a string, so {"id":5} is passed on as {"id":"5"}.
-        JSONObject jsonObject = new JSONObject(map);
         Intent activityIntent = new Intent(context, MainActivity.class);
         activityIntent.putExtra("DEEP_LINK_TITLE", notificationMessage.notificationTitle);
         activityIntent.putExtra("DEEP_LINK_BODY", notificationMessage.notificationContent);
-        activityIntent.putExtra("DEEP_LINK_DATA", jsonObject.toString());
+        // Every value is now a string, so {"id":5} is passed on as {"id":"5"}.
+        activityIntent.putExtra("DEEP_LINK_DATA", new JSONObject(map).toString());
         // Needed because a receiver context has no task to start the activity in.
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(activityIntent);

@@ -57,9 +57,7 @@ public class RSAUtil {
             }
             // Bytes are decoded with the platform default charset, which must match the charset
             // encryptByPublicKey used.
-            String result2 = new String(out.toByteArray());
-
-            return result2;
+            return new String(out.toByteArray());
 
         }catch (InvalidKeyException e){
             e.printStackTrace();
@@ -113,8 +111,7 @@ public class RSAUtil {
                 byte[] output = cipher.doFinal(doFinal);
                 out.write(output) ;
             }
-            String base64 = Base64.encode(out.toByteArray());
-            return base64 ;
+            return Base64.encode(out.toByteArray());
         }catch (InvalidKeyException e){
             e.printStackTrace();
         }catch (IllegalBlockSizeException e){
@@ -145,8 +142,7 @@ public class RSAUtil {
         //取公钥
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
-        return publicKey;
+        return keyFactory.generatePublic(x509EncodedKeySpec);
     }
 
 
@@ -161,8 +157,7 @@ public class RSAUtil {
         //通过PKCS#8编码的Key指令获得私钥对象
         PKCS8EncodedKeySpec pkcs8 = new PKCS8EncodedKeySpec(Base64.decode(key));
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PrivateKey privateKey = keyFactory.generatePrivate(pkcs8);
-        return privateKey;
+        return keyFactory.generatePrivate(pkcs8);
     }
 
 }

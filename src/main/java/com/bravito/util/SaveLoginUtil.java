@@ -381,8 +381,7 @@ public class SaveLoginUtil {
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
         byte[] encrypted = cipher.doFinal(sSrc.getBytes("utf-8"));
 
-        String result = android.util.Base64.encodeToString(encrypted,android.util.Base64.DEFAULT);//此处使用BASE64做转码。
-        return result;
+        return android.util.Base64.encodeToString(encrypted,android.util.Base64.DEFAULT);//此处使用BASE64做转码。
     }
 
     private static String decrypt(String sSrc) {
@@ -395,8 +394,7 @@ public class SaveLoginUtil {
 
             byte[] sourceByte = android.util.Base64.decode(sSrc,android.util.Base64.DEFAULT);
             byte[] decoded = cipher.doFinal(sourceByte);
-            String originalString = new String(decoded, "utf-8");
-            return originalString;
+            return new String(decoded, "utf-8");
         } catch (Exception ex) {
             return null;
         }

@@ -86,8 +86,7 @@ public class SystemShareUtil {
         long startTime = calendar.getTimeInMillis();
 
         String imagePath = sdCardDir + File.separator + startTime + ".png";
-        File shareFile;
-        shareFile = new File(imagePath);
+        File shareFile = new File(imagePath);
         FileOutputStream out = new FileOutputStream(shareFile);
         try {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
