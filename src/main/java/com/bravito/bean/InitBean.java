@@ -76,10 +76,10 @@ public class InitBean {
          * agreementConfig : {"jsonConfig":{"agreementUrl":"","headerTitleConfig":{"selectColor":"#FF000000","unSelectColor":"#FF000000","headerTitle":{"protocol":"协议","privacy":"隐私"}},"btnConfig":{"agreeBgColor":"#FF000000","agreeColor":"#FF000000","disAgreeColor":"#FF000000","btnContent":{"agree":"同意","disagree":"不同意"}}}}
          */
 
-        public int gameId;
         /**
          * gameId, an int, reads as 0 when the key is absent.
          */
+        public int gameId;
         public String appId;
         public String subPack;
         public String customerLang;
